@@ -346,7 +346,7 @@ public class RegisterApplicationEnvironment implements IPreferencesSupport {
 			Args args = new Args();
 			args.put(ARG_APPLICATION_DATA, getApplicationData());
 			args.put(ARG_ASSOCIATION, association);
-			return infoMimetype.matches(Key.KEY_CURRENT_USER, args);
+			return infoMimetype.matches(root, args);
 		} catch (EvaluationException e) {
 			PACKAGE.Log.log(Level.SEVERE, e.getMessage(), e);
 			return false;

@@ -1,0 +1,12 @@
+package de.obvara.claptz.impl;
+
+import de.obvara.tools.yalf.api.ILogger;
+
+/**
+ * The logger of this package.
+ */
+public class PACKAGE {
+
+	/** logger */
+	public static final ILogger Log = ILogger.get(PACKAGE.class);
+}
