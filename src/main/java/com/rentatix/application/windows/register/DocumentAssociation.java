@@ -9,23 +9,13 @@ import de.obvara.os.win.platformsdk.winreg.Key;
  */
 public abstract class DocumentAssociation {
 
-	private final IDocumentType documentType;
-
 	private String name;
 
 	/**
 	 * @param documentType
-	 *            The document type associated.
+	 *            The document type associated; the registry entries need only the name.
 	 */
 	protected DocumentAssociation(IDocumentType documentType) {
-		this.documentType = documentType;
-	}
-
-	/**
-	 * @return The document type associated.
-	 */
-	public IDocumentType getDocumentType() {
-		return documentType;
 	}
 
 	/**

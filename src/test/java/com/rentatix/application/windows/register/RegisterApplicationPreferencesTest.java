@@ -22,8 +22,9 @@ class RegisterApplicationPreferencesTest {
 					: text.equals(((Button) child).getText()))) {
 				return (Button) child;
 			}
-			if (child instanceof Composite && find((Composite) child, text) != null) {
-				return find((Composite) child, text);
+			Button found = child instanceof Composite ? find((Composite) child, text) : null;
+			if (found != null) {
+				return found;
 			}
 		}
 		return null;
