@@ -28,13 +28,14 @@ public class WindowsGhostscriptFinder implements IGhostscriptFinder {
 			// 131097 = KEY_READ
 			GS = SOFTWARE.openKey(keyPrefix, 131097);
 			String verLatest = null;
-			// Picks the greatest subkey name by plain string comparison, so "9.50" wins over
-			// "9.27".
+			// Picks the greatest subkey name: a longer major part wins, so "10.01" wins over
+			// "9.50"; else plain string comparison, so "9.50" wins over "9.27".
 			for (String ver : GS.subKeyNames()) {
 				if (verLatest == null) {
 					verLatest = ver;
 				} else {
-					if (verLatest.compareTo(ver) < 0) {
+					int major = (ver + ".").indexOf('.') - (verLatest + ".").indexOf('.');
+					if (major > 0 || major == 0 && verLatest.compareTo(ver) < 0) {
 						verLatest = ver;
 					}
 				}

@@ -49,7 +49,7 @@ public class RiSubKey extends RiKey {
 
 	/**
 	 * When the subkey is missing, the absent attribute decides the result. Without that attribute,
-	 * the NoSuchKeyException propagates.
+	 * the NoSuchKeyException propagates. An existing subkey never matches absent="true".
 	 */
 	public boolean matchesInKey(Key key, Args args) throws EvaluationException, WinerrorException {
 		Key subKey;
@@ -57,7 +57,7 @@ public class RiSubKey extends RiKey {
 			// 131097 = KEY_READ
 			subKey = key.openKey(evaluateName(args), 131097);
 			try {
-				return super.matches(subKey, args);
+				return !Boolean.TRUE.equals(absent) && super.matches(subKey, args);
 			} finally {
 				RegistryTools.close(subKey);
 			}

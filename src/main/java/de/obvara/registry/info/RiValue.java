@@ -52,13 +52,17 @@ public class RiValue {
 	}
 
 	/**
-	 * Rules: without an expected value, existence is enough. A null read value is a mismatch.
+	 * Rules: an existing value never matches absent="true". Without an expected value, existence
+	 * is enough. A null read value is a mismatch.
 	 * Otherwise equals decides, so types must match too: a string "1" does not equal an integer 1
 	 * read back.
 	 */
 	public boolean matchesInKey(Key key, Args args) throws EvaluationException, WinerrorException {
 		try {
 			Object readValue = key.queryValue(evaluateName(args));
+			if (Boolean.TRUE.equals(absent)) {
+				return false;
+			}
 			if (expected == null) {
 				return true;
 			}

@@ -63,8 +63,14 @@ class RiToolsTest {
 	}
 
 	@Test
-	void absentTrueMatchesAnEmptyKey() throws Exception {
-		assertTrue(RiTools.getInfo(RiToolsTest.class, "absent.xml").matches(root, args));
+	void absentTrueMatchesOnlyWhatIsMissing() throws Exception {
+		RiKey info = RiTools.getInfo(RiToolsTest.class, "absent.xml");
+		assertTrue(info.matches(root, args));
+		root.createKey("Classes", 0);
+		assertFalse(info.matches(root, args));
+		root.deleteKey("Classes");
+		root.setValue("Stale", "x");
+		assertFalse(info.matches(root, args));
 	}
 
 	@Test
