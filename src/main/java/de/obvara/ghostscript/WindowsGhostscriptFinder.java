@@ -21,7 +21,7 @@ public class WindowsGhostscriptFinder implements IGhostscriptFinder {
 	 * Determine the latest GPL or AFPL Ghostscript via registry if installed.
 	 */
 	protected GhostscriptSettings findGhostscript(Key SOFTWARE, String keyPrefix) {
-		Log.log(Level.INFO, "ghostscript windows autodetection " + keyPrefix, new Object[0]);
+		Log.log(Level.INFO, "ghostscript windows autodetection " + keyPrefix);
 		Key GS = null;
 		Key GS_latest = null;
 		try {
@@ -46,15 +46,13 @@ public class WindowsGhostscriptFinder implements IGhostscriptFinder {
 			GhostscriptSettings settings = new GhostscriptSettings();
 			settings.setDll(GS_DLL);
 			settings.setLib(GS_LIB);
-			Log.log(Level.INFO, "ghostscript windows autodetection " + keyPrefix + " library at " + GS_DLL,
-					new Object[0]);
-			Log.log(Level.INFO, "ghostscript windows autodetection " + keyPrefix + " includes at " + GS_LIB,
-					new Object[0]);
+			Log.log(Level.INFO, "ghostscript windows autodetection " + keyPrefix + " library at " + GS_DLL);
+			Log.log(Level.INFO, "ghostscript windows autodetection " + keyPrefix + " includes at " + GS_LIB);
 			return settings;
 		} catch (Exception e) {
 			// Any exception, including a missing product key, ends here as null, so the caller can
 			// go on to the next prefix.
-			Log.log(Level.WARN, "ghostscript windows " + keyPrefix + " autodetection failed", new Object[0]);
+			Log.log(Level.WARN, "ghostscript windows " + keyPrefix + " autodetection failed");
 			return null;
 		} finally {
 			// Both keys are closed here however the method exits, even if only one was opened.
