@@ -63,7 +63,7 @@ public class KeyFunctors {
 	/**
 	 * Registry of {@link IBaseFunctor} instances.
 	 */
-	private static Map<String, KeyFunctor> Functors = new HashMap(2);
+	private static Map<String, KeyFunctor> Functors = new HashMap<String, KeyFunctor>(2);
 	static {
 		// create key if not present
 		Functors.put(NAME_CREATE, new KeyFunctor() {

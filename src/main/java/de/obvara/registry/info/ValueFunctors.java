@@ -68,7 +68,7 @@ public class ValueFunctors {
 	/**
 	 * Registry of {@link IBaseFunctor} instances.
 	 */
-	private static Map<String, ValueFunctor> Functors = new HashMap(3);
+	private static Map<String, ValueFunctor> Functors = new HashMap<String, ValueFunctor>(3);
 	static {
 		// delete a value again if it matches the expected
 		Functors.put(NAME_DELETE, new ValueFunctor() {
