@@ -72,14 +72,14 @@ public class RiSubKey extends RiKey {
 	}
 
 	public void unregisterInKey(Key key, Args args) throws EvaluationException, WinerrorException {
-		Key nKey;
+		Key subKey;
 		try {
 			// 131103 = KEY_READ | KEY_SET_VALUE | KEY_CREATE_SUB_KEY
-			nKey = key.openKey(evaluateName(args), 131103);
+			subKey = key.openKey(evaluateName(args), 131103);
 			try {
-				unregister(nKey, args);
+				unregister(subKey, args);
 			} finally {
-				RegistryTools.close(nKey);
+				RegistryTools.close(subKey);
 			}
 		} catch (NoSuchKeyException e) {
 		}

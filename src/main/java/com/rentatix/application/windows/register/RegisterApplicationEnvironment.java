@@ -83,20 +83,20 @@ public class RegisterApplicationEnvironment implements IPreferencesSupport {
 		@Override
 		protected Object basicInstallInsert(IExtension extension,
 				IElement element) {
-			String path = element.attributeValue(XA_VALUE, null);
-			if (path == null) {
+			String value = element.attributeValue(XA_VALUE, null);
+			if (value == null) {
 				log(PACKAGE.Log, Level.SEVERE, extension, element,
 						"missing attribute 'value'", null);
 				return null;
 			}
 			if (XE_AXCLSID.equals(element.getName())) {
-				getApplicationData().setActiveXCLSID(path);
+				getApplicationData().setActiveXCLSID(value);
 			} else if (XE_AXPROGID.equals(element.getName())) {
-				getApplicationData().setActiveXProgramID(path);
+				getApplicationData().setActiveXProgramID(value);
 			} else if (XE_EXE.equals(element.getName())) {
-				getApplicationData().setExecutableName(path);
+				getApplicationData().setExecutableName(value);
 			} else if (XE_PROGID.equals(element.getName())) {
-				getApplicationData().setProgramID(path);
+				getApplicationData().setProgramID(value);
 			} else {
 				return super.basicInstallInsert(extension, element);
 			}
